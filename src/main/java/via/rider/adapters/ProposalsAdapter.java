@@ -31,9 +31,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.mparticle.MParticle;
 
-import io.reactivex.a_2;
-import io.reactivex.p_2;
-import io.reactivex.s;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -160,15 +160,15 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 int firstUnselectedPosition = sortedItems.get(0).isHeader() ? 1 : 0;
                 sortedItems.add(firstUnselectedPosition, proposalListItem);
 
-                p_2.M(initialItems).U(item -> {
+                Observable.fromIterable(initialItems).map(item -> {
                     Long currentProposalId = ObjectUtils.resolveOrNull(() -> item.getProposalInfo().getProposal().getProposalId());
-                    return p_2.S(item != null && currentProposalId != null ? String.valueOf(currentProposalId) : "null");
-                }).k0().E(items -> LOG.debug("onBindViewHolder, initial = " + items.toString()));
+                    return Observable.just(item != null && currentProposalId != null ? String.valueOf(currentProposalId) : "null");
+                }).toList().subscribe(items -> LOG.debug("onBindViewHolder, initial = " + items.toString()));
 
-                p_2.M(sortedItems).U(item -> {
+                Observable.fromIterable(sortedItems).map(item -> {
                     Long currentProposalId = ObjectUtils.resolveOrNull(() -> item.getProposalInfo().getProposal().getProposalId());
-                    return p_2.S(item != null && currentProposalId != null ? String.valueOf(currentProposalId) : "null");
-                }).k0().E(items -> LOG.debug("onBindViewHolder, sorted = " + items.toString()));
+                    return Observable.just(item != null && currentProposalId != null ? String.valueOf(currentProposalId) : "null");
+                }).toList().subscribe(items -> LOG.debug("onBindViewHolder, sorted = " + items.toString()));
 
             } else {
                 // A selection inside the collapsed window needs no move, so any earlier reordering
@@ -191,19 +191,19 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Replaces the reference, not the contents, so a list obtained earlier from this field no
      * longer tracks it.
      */
-    private io.reactivex.e updateInitialItems(List<ProposalListItem> items) throws Exception {
+    private io.reactivex.CompletableSource updateInitialItems(List<ProposalListItem> items) throws Exception {
         LOG.debug("UPDATE mInitialItems");
         initialItems = items;
-        return a_2.e();
+        return Completable.complete();
     }
 
-    private io.reactivex.e updateSortedItems(List<ProposalListItem> items) throws Exception {
+    private io.reactivex.CompletableSource updateSortedItems(List<ProposalListItem> items) throws Exception {
         LOG.debug("UPDATE mSortedItems");
         sortedItems = items;
-        return a_2.e();
+        return Completable.complete();
     }
 
-    private s buildProposalItem(Long selectedProposalId, ProposalListItem proposalListItem)throws Exception{
+    private ObservableSource buildProposalItem(Long selectedProposalId, ProposalListItem proposalListItem)throws Exception{
         return applySelection(proposalListItem, selectedProposalId);
     }
 
@@ -324,7 +324,6 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     holder.doEtaText.setVisibility(View.VISIBLE);
                     holder.doEtaText.setText(doEtaText);
                 } else {
-                    holder.priceText.setText(rideCostText);
                     holder.doEtaText.setVisibility(View.INVISIBLE);
                 }
                 ViewTextUtils.setTextOrHide(tollText, holder.tollText);
@@ -369,19 +368,19 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Both lists are rebuilt and onUpdateCompleted is chained after them, so the reordering
         // there sees the new flags in both.
-        a_2.n(buildItemsObservable(initialItems, this::updateInitialItems, selectedProposalId), buildItemsObservable(sortedItems, this::updateSortedItems, selectedProposalId)).s(() -> onUpdateCompleted(selectedPosition));
+        Completable.concatArray(buildItemsObservable(initialItems, this::updateInitialItems, selectedProposalId), buildItemsObservable(sortedItems, this::updateSortedItems, selectedProposalId)).subscribe(() -> onUpdateCompleted(selectedPosition));
     }
 
     /**
      * Runs every item through buildProposalItem with the chosen id and hands the resulting list to
      * updateAction, which points the field at that list.
      */
-    private a_2 buildItemsObservable(List<ProposalListItem> items, io.reactivex.b0.g_2<List<ProposalListItem>, io.reactivex.e> updateAction, Long selectedProposalId) {
-        return p_2.M(items).B(item -> buildProposalItem(selectedProposalId, item)).k0().t(updateAction);
+    private Completable buildItemsObservable(List<ProposalListItem> items, io.reactivex.functions.Function<List<ProposalListItem>, io.reactivex.CompletableSource> updateAction, Long selectedProposalId) {
+        return Observable.fromIterable(items).flatMap(item -> buildProposalItem(selectedProposalId, item)).toList().flatMapCompletable(updateAction);
     }
 
     @SuppressLint("CheckResult")
-    private p_2<ProposalListItem> applySelection(ProposalListItem proposalListItem, Long selectedProposalId) {
+    private Observable<ProposalListItem> applySelection(ProposalListItem proposalListItem, Long selectedProposalId) {
         // Flags are written on the item itself. Items without proposal info, such as headers and
         // disclaimers, are always left unselected, and a null selectedProposalId matches nothing.
         if (proposalListItem.getProposalInfo() != null && proposalListItem.getProposalInfo().getProposal().getProposalId().equals(selectedProposalId)) {
@@ -390,14 +389,14 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             proposalListItem.setSelected(false);
         }
 
-        return p_2.S(proposalListItem);
+        return Observable.just(proposalListItem);
     }
 
     @SuppressLint("CheckResult")
     private void copyItems(List<ProposalListItem> originalList, List<ProposalListItem> clonedList) {
         clonedList.clear();
 
-        p_2.M(originalList).U(item -> item.clone()).k0().E(clonedList::addAll);
+        Observable.fromIterable(originalList).map(item -> item.clone()).toList().subscribe(items -> clonedList.addAll(items));
     }
 
     private boolean isViewVisible(View view) {
@@ -703,7 +702,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // default colour otherwise. SRC_ATOP keeps each layer's alpha and replaces its
                 // colour.
                 int colorId = selected || hasOnlySingleProposal ? R.color.white : R.color.tipping_option_default_text_color;
-                proposalViewHolder.lottieProposalIcon.f(new com.airbnb.lottie.model.d("animation_layer", "**"), com.airbnb.lottie.k_2.C, new com.airbnb.lottie.w.c<>(new PorterDuffColorFilter(ContextCompat.getColor(proposalViewHolder.itemView.getContext(), colorId), PorterDuff.Mode.SRC_ATOP)));
+                proposalViewHolder.lottieProposalIcon.addValueCallback(new com.airbnb.lottie.model.KeyPath("animation_layer", "**"), com.airbnb.lottie.LottieProperty.COLOR_FILTER, new com.airbnb.lottie.value.LottieValueCallback<>(new PorterDuffColorFilter(ContextCompat.getColor(proposalViewHolder.itemView.getContext(), colorId), PorterDuff.Mode.SRC_ATOP)));
 
                 // Moves focus to the selected row so voice-over reads it after the selection
                 // changes.
@@ -835,7 +834,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 prescheduleViewHolder.clickableArea.setOnClickListener(v -> handleSelectableClick(selected, position, proposalContainer, v));
 
                 int colorId = selected || disableAnimations ? R.color.white : R.color.tipping_option_default_text_color;
-                prescheduleViewHolder.lottieProposalIcon.f(new com.airbnb.lottie.model.d("animation_layer", "**"), com.airbnb.lottie.k_2.C, new com.airbnb.lottie.w.c<>(new PorterDuffColorFilter(ContextCompat.getColor(prescheduleViewHolder.itemView.getContext(), colorId), PorterDuff.Mode.SRC_ATOP)));
+                prescheduleViewHolder.lottieProposalIcon.addValueCallback(new com.airbnb.lottie.model.KeyPath("animation_layer", "**"), com.airbnb.lottie.LottieProperty.COLOR_FILTER, new com.airbnb.lottie.value.LottieValueCallback<>(new PorterDuffColorFilter(ContextCompat.getColor(prescheduleViewHolder.itemView.getContext(), colorId), PorterDuff.Mode.SRC_ATOP)));
 
                 if (selected && AccessibilityUtils.isVoiceOverEnabled()) {
                     prescheduleViewHolder.clickableArea.requestFocus();
@@ -1038,7 +1037,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     setImageResource = false;
 
                     lottieProposalIcon.setAnimation(animatedProposalIcon.getAnimationRes());
-                    lottieProposalIcon.q();
+                    lottieProposalIcon.playAnimation();
                 } else {
                     this.proposalIcon.setImageResource(animatedProposalIcon.getIconResId());
                 }
@@ -1204,7 +1203,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     setImageResource = false;
 
                     lottieProposalIcon.setAnimation(animatedProposalIcon.getAnimationRes());
-                    lottieProposalIcon.q();
+                    lottieProposalIcon.playAnimation();
                 } else {
                     this.proposalIcon.setImageResource(animatedProposalIcon.getIconResId());
                 }
@@ -1366,7 +1365,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     List<String> daysFreq = new ArrayList<>();
                     for (FrequencyType frequencyType : frequencyTypes) {
                         if (frequencyType != null) {
-                            daysFreq.add(org.joda.time.format.a_2.d(dateSeparator).k(LocalDate.now().withDayOfWeek(frequencyType.getNumber()).toDate().getTime()));
+                            daysFreq.add(org.joda.time.format.DateTimeFormat.forPattern(dateSeparator).print(LocalDate.now().withDayOfWeek(frequencyType.getNumber()).toDate().getTime()));
                         }
                     }
 
@@ -1480,7 +1479,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     List<String> daysFreq = new ArrayList<>();
                     for (FrequencyType frequencyType : frequencyTypes) {
                         if (frequencyType != null) {
-                            daysFreq.add(org.joda.time.format.a_2.d(dateSeparator).k(LocalDate.now().withDayOfWeek(frequencyType.getNumber()).toDate().getTime()));
+                            daysFreq.add(org.joda.time.format.DateTimeFormat.forPattern(dateSeparator).print(LocalDate.now().withDayOfWeek(frequencyType.getNumber()).toDate().getTime()));
                         }
                     }
 

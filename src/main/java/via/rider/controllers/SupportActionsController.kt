@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleObserver
 import com.google.firebase.messaging.FirebaseMessaging
 import com.zendesk.logger.Logger
-import io.reactivex.disposables.b
+import io.reactivex.disposables.Disposable
 import io.smooch.core.Conversation
 import io.smooch.core.InitializationStatus
 import io.smooch.core.Smooch
@@ -221,7 +221,7 @@ class SupportActionsController(
      * @param sourceCategoryId the source category id
      * @return always null
      */
-    fun openSupportCenter(helpCenterUrl: String?, sourceCategoryId: Long?): b? {
+    fun openSupportCenter(helpCenterUrl: String?, sourceCategoryId: Long?): Disposable? {
         logger.debug("SupportCenter: Start zendesk activity")
 
         // An empty or null URL skips Zendesk setup and launch entirely, leaving the loading state

@@ -25,7 +25,7 @@ data class SupportLegalItemLinks(
      * change.
      */
     override fun toString(): String {
-        return "ContactSupportLegalItemLinks(" +
+        return "SupportLegalItemLinks(" +
             "id=$id, " +
             "label=$label, " +
             "url=$url, " +

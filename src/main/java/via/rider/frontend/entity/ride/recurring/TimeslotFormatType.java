@@ -1,0 +1,5 @@
+package via.rider.frontend.entity.ride.recurring;
+
+public enum TimeslotFormatType {
+    MEDIAN
+}

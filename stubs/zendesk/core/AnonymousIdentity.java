@@ -1,0 +1,24 @@
+// Stand-in for the help-center SDK's anonymous user (no registry serves it).
+package zendesk.core;
+
+public class AnonymousIdentity {
+    private final String name;
+    private final String email;
+
+    private AnonymousIdentity(String name, String email) { this.name = name; this.email = email; }
+
+    public String getName() { return name; }
+
+    public String getEmail() { return email; }
+
+    public static class Builder {
+        private String name;
+        private String email;
+
+        public Builder withNameIdentifier(String name) { this.name = name; return this; }
+
+        public Builder withEmailIdentifier(String email) { this.email = email; return this; }
+
+        public AnonymousIdentity build() { return new AnonymousIdentity(name, email); }
+    }
+}

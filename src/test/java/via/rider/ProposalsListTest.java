@@ -115,7 +115,9 @@ public class ProposalsListTest {
     @Test
     public void tapSelectsThenRoutesAndClicksStayOffUntilReenabled() {
         HostActivity activity = open(proposal(101, ",'is_selected':true", "", "", "'ride_cost_as_string':'$5.00'"),
-                proposal(102, "", "", "", "'ride_cost_as_string':'$6.00'"), proposal(103, "", "", "", "'ride_cost_as_string':'$7.00'"));
+                proposal(102, "", "", "", "'ride_cost_as_string':'$6.00'"), proposal(103, "", "", "", "'ride_cost_as_string':'$7.00'"),
+                // Proposal info with no proposal stays out of the selection.
+                "{'proposal_info':{'ride_supplier':'VIA'}}");
 
         row(activity, 1).performClick();
         Screen.idle();

@@ -324,6 +324,10 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     holder.doEtaText.setVisibility(View.VISIBLE);
                     holder.doEtaText.setText(doEtaText);
                 } else {
+                    // Leaves the price that bindPrice built from the numeric cost.
+                    if (TextUtils.isEmpty(holder.getRideCostText(proposalContainer, context))) {
+                        holder.priceText.setText(rideCostText);
+                    }
                     holder.doEtaText.setVisibility(View.INVISIBLE);
                 }
                 ViewTextUtils.setTextOrHide(tollText, holder.tollText);
@@ -382,8 +386,9 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @SuppressLint("CheckResult")
     private Observable<ProposalListItem> applySelection(ProposalListItem proposalListItem, Long selectedProposalId) {
         // Flags are written on the item itself. Items without proposal info, such as headers and
-        // disclaimers, are always left unselected, and a null selectedProposalId matches nothing.
-        if (proposalListItem.getProposalInfo() != null && proposalListItem.getProposalInfo().getProposal().getProposalId().equals(selectedProposalId)) {
+        // disclaimers, or without a proposal id are always left unselected, and a null
+        // selectedProposalId matches nothing.
+        if (proposalListItem.getProposalInfo() != null && selectedProposalId != null && selectedProposalId.equals(ObjectUtils.resolveOrNull(() -> proposalListItem.getProposalInfo().getProposal().getProposalId()))) {
             proposalListItem.setSelected(true);
         } else {
             proposalListItem.setSelected(false);
@@ -749,6 +754,9 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 UnavailableProvidersAction unavailableProvidersAction = unavailableProviders.getAction();
 
+                // A recycled row may still hold an earlier row's retry listener.
+                unavailableProvidersViewHolder.clickableArea.setOnClickListener(null);
+                unavailableProvidersViewHolder.clickableArea.setClickable(false);
                 if (unavailableProvidersAction == null) {
                     unavailableProvidersViewHolder.actionText.setVisibility(View.GONE);
                 } else {
@@ -982,6 +990,8 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final CustomTextView doEtaText;
         final RelativeLayout doEtaAndTollLayout;
         final AppCompatImageView qrMarker;
+        // The original-price check of the last bind, removed when the row is bound again.
+        ViewTreeObserver.OnGlobalLayoutListener priceLayoutListener;
 
         public ProposalViewHolder(View itemView) {
             super(itemView);
@@ -1112,6 +1122,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final String rideCost = getRideCostText(proposalContainer, context);
             String originalPriceText = ObjectUtils.resolveOrNull(() -> proposalContainer.getProposal().getRideInfo().getOriginalPriceAsString());
             boolean isOriginalPriceEnabled = (new ABTestingRepository(priceText.getContext())).isABBooleanEnabled("proposalOriginalPrice", false);
+            priceText.getViewTreeObserver().removeOnGlobalLayoutListener(priceLayoutListener);
 
             // The original price is struck through only when the A/B flag is on and an original
             // price string exists.
@@ -1130,14 +1141,14 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 spannableText.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.original_price_text_size)), 0, lastIndexOfOriginalPriceText, 18);
                 spannableText.setSpan(new MultipleFamilyTypeface(context.getString(R.string.typeface_bold), TypefaceUtils.getTypeface(context, R.string.typeface_bold)), lastIndexOfOriginalPriceText, newPriceTextStartIndex, 18);
                 priceText.setText(spannableText);
-                priceText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                priceText.getViewTreeObserver().addOnGlobalLayoutListener(priceLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
                     public void onGlobalLayout() {
                         // If the first line is ellipsized, the original price is dropped, only the
                         // bold ride cost is shown, and the event is logged. The listener is
-                        // removed only in that case, so otherwise it keeps checking on every later
-                        // layout.
+                        // removed in that case or when the row is bound again, so until then it
+                        // keeps checking on every later layout.
                         if (ProposalViewHolder.this.priceText.getLayout() != null && ProposalViewHolder.this.priceText.getLayout().getEllipsisCount(0) > 0) {
                             ProposalViewHolder.this.priceText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             ProposalViewHolder.this.priceText.setText(rideCost);

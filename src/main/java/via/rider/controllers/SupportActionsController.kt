@@ -103,7 +103,7 @@ class SupportActionsController(
         }
     }
 
-    private fun initZendesk(helpCenterUrl: String?) {
+    private fun initZendesk(helpCenterUrl: String?): Boolean {
         if (!TextUtils.isEmpty(helpCenterUrl)) {
             logger.debug("SupportCenter: init zendesk")
 
@@ -131,10 +131,12 @@ class SupportActionsController(
                 instance.setIdentity(identity)
 
                 Support.INSTANCE.init(instance)
+                return true
             } catch (illegalArgumentException: IllegalArgumentException) {
                 logger.error("SupportCenter: Invalid zendesk URL: $helpCenterUrl", illegalArgumentException)
             }
         }
+        return false
     }
 
     private fun hasChatKey(): Boolean {
@@ -225,10 +227,13 @@ class SupportActionsController(
         logger.debug("SupportCenter: Start zendesk activity")
 
         // An empty or null URL skips Zendesk setup and launch entirely, leaving the loading state
-        // untouched.
+        // untouched. A URL that Zendesk rejects launches nothing and ends the loading state.
         if (!TextUtils.isEmpty(helpCenterUrl)) {
             presenterCallbacks.setLoading(true)
-            initZendesk(helpCenterUrl)
+            if (!initZendesk(helpCenterUrl)) {
+                presenterCallbacks.setLoading(false)
+                return null
+            }
             val request = RequestActivity.builder().config()
             launchHelpCenter(sourceCategoryId, request)
         }

@@ -309,9 +309,9 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (!TextUtils.isEmpty(abDoEtaValue) && doEtaTextList != null && !doEtaTextList.isEmpty()) {
                 // There is no break, so when several entries share the name the last one wins.
-                for (DoEtaText ride : doEtaTextList) {
-                    if (ride.getName().equals(abDoEtaValue)) {
-                        doEtaText = ride.getText();
+                for (DoEtaText doEtaTextEntry : doEtaTextList) {
+                    if (doEtaTextEntry.getName().equals(abDoEtaValue)) {
+                        doEtaText = doEtaTextEntry.getText();
                     }
                 }
             }
@@ -1230,7 +1230,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Timestamps are in seconds. The time-slot offset is added to milliseconds and applies
             // only when the schedule uses MEDIAN slots; otherwise it is 0. Example: 1,000 s with
             // an offset of 300,000 formats 1,300,000 ms.
-            return TimeFormatUtils.formatTime(ViaRiderApplication.getInstance(), TimeUnit.SECONDS.toMillis(timeStamp) + getTimeSlotsOffset2());
+            return TimeFormatUtils.formatTime(ViaRiderApplication.getInstance(), TimeUnit.SECONDS.toMillis(timeStamp) + getTimeSlotsOffset());
         }
 
         /**
@@ -1326,9 +1326,9 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String doEtaText = null;
             if (!TextUtils.isEmpty(abValue) && doEtaTextList != null && !doEtaTextList.isEmpty()) {
 
-                for (DoEtaText ride : doEtaTextList) {
-                    if (ride.getName().equals(abValue)) {
-                        doEtaText = ride.getText();
+                for (DoEtaText doEtaTextEntry : doEtaTextList) {
+                    if (doEtaTextEntry.getName().equals(abValue)) {
+                        doEtaText = doEtaTextEntry.getText();
                     }
                 }
             }
@@ -1362,7 +1362,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Nullable
         private String getFrequencyText(RideInfo rideInfo, boolean takeFullNameOfDays) {
             String message = null;
-            String dateSeparator = takeFullNameOfDays ? "EEEE" : "EEE";
+            String dayPattern = takeFullNameOfDays ? "EEEE" : "EEE";
             try {
                 message = rideInfo.getFrequencyStr();
                 List<FrequencyType> frequencyTypes = rideInfo.getFrequency();
@@ -1376,7 +1376,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     List<String> daysFreq = new ArrayList<>();
                     for (FrequencyType frequencyType : frequencyTypes) {
                         if (frequencyType != null) {
-                            daysFreq.add(org.joda.time.format.DateTimeFormat.forPattern(dateSeparator).print(LocalDate.now().withDayOfWeek(frequencyType.getNumber()).toDate().getTime()));
+                            daysFreq.add(org.joda.time.format.DateTimeFormat.forPattern(dayPattern).print(LocalDate.now().withDayOfWeek(frequencyType.getNumber()).toDate().getTime()));
                         }
                     }
 
@@ -1388,13 +1388,13 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // the time alone when there is no message.
                 if (TimeDisplayType.PICKUP_WINDOW.equals(timeDisplayType)) {
                     String etaText = null;
-                    Double etaTim = ObjectUtils.resolveOrNull(() -> rideInfo.getPickup().getEtaTime());
+                    Double etaTime = ObjectUtils.resolveOrNull(() -> rideInfo.getPickup().getEtaTime());
 
                     if (rideInfo.getPickupStartTs()!=null) {
                         etaText = TimeFormatUtils.formatTimeOfDay(new Date(TimeUnit.SECONDS.toMillis(rideInfo.getPickupStartTs())));
 
-                    } else if (etaTim != null) {
-                        etaText = TimeFormatUtils.formatTimeOfDay(new Date(TimeUnit.SECONDS.toMillis(etaTim.longValue())));
+                    } else if (etaTime != null) {
+                        etaText = TimeFormatUtils.formatTimeOfDay(new Date(TimeUnit.SECONDS.toMillis(etaTime.longValue())));
                     }
 
                     if (!TextUtils.isEmpty(etaText)) {
@@ -1405,8 +1405,8 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                 }
-            } catch (Exception e1) {
-                LOG.error("Failed to set frequency text", e1);
+            } catch (Exception e) {
+                LOG.error("Failed to set frequency text", e);
             }
             return message;
         }
@@ -1415,20 +1415,20 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ViewTextUtils.setTextOrHide(getFrequencyText(rideInfo,false), titleText);
         }
 
-        private RideSchedule getRideSchedule2() {
+        private RideSchedule getRideSchedule() {
             return RideScheduleRepository.getInstance().getRideSchedule();
         }
 
-        private long getTimeSlotsOffset2() {
+        private long getTimeSlotsOffset() {
 
-            return getRideSchedule2()!=null && TimeslotFormatType.MEDIAN.equals(getRideSchedule2().getTimeSlotFormatType()) && getRideSchedule2().getTimeSlotsOffset() !=null ? getRideSchedule2().getTimeSlotsOffset() : 0l;
+            return getRideSchedule()!=null && TimeslotFormatType.MEDIAN.equals(getRideSchedule().getTimeSlotFormatType()) && getRideSchedule().getTimeSlotsOffset() !=null ? getRideSchedule().getTimeSlotsOffset() : 0l;
         }
 
         private String getStartTimeText() {
             // Needs a loaded schedule. getStartTimeDisplay wraps it for the case where there is
             // none.
             Context context = ViaRiderApplication.getInstance();
-            return TimeFormatUtils.formatTime(context,getRideSchedule2().getStartTime().getTime());
+            return TimeFormatUtils.formatTime(context,getRideSchedule().getStartTime().getTime());
         }
 
         void bindPrice(RideInfo rideInfo, ProposalListItem proposal) {
@@ -1447,8 +1447,8 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         cost = String.format(context.getString(R.string.proposal_cost), currency, String.format(context.getString(R.string.proposal_cost_formatter), bd.doubleValue()));
                     }
                 }
-            } catch (Exception e1) {
-                LOG.error("Failed to convert ride cost", e1);
+            } catch (Exception e) {
+                LOG.error("Failed to convert ride cost", e);
             }
             ViewTextUtils.setTextOrHide(cost, priceText);
         }
@@ -1482,7 +1482,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Nullable
         private String getFrequencyText(RecurringRideInfo rideInfo, boolean takeFullNameOfDays) {
             String message = null;
-            String dateSeparator = takeFullNameOfDays ? "EEEE" : "EEE";
+            String dayPattern = takeFullNameOfDays ? "EEEE" : "EEE";
             try {
                 message = rideInfo.getFrequencyStr();
                 List<FrequencyType> frequencyTypes = rideInfo.getFrequency();
@@ -1490,7 +1490,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     List<String> daysFreq = new ArrayList<>();
                     for (FrequencyType frequencyType : frequencyTypes) {
                         if (frequencyType != null) {
-                            daysFreq.add(org.joda.time.format.DateTimeFormat.forPattern(dateSeparator).print(LocalDate.now().withDayOfWeek(frequencyType.getNumber()).toDate().getTime()));
+                            daysFreq.add(org.joda.time.format.DateTimeFormat.forPattern(dayPattern).print(LocalDate.now().withDayOfWeek(frequencyType.getNumber()).toDate().getTime()));
                         }
                     }
 
@@ -1498,10 +1498,10 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 String etaText = null;
-                Double etaTim = ObjectUtils.resolveOrNull(() -> rideInfo.getEtaTs());
+                Double etaTime = ObjectUtils.resolveOrNull(() -> rideInfo.getEtaTs());
 
-                if (etaTim != null) {
-                    etaText = TimeFormatUtils.formatTimeOfDay(new Date(TimeUnit.SECONDS.toMillis(etaTim.longValue())));
+                if (etaTime != null) {
+                    etaText = TimeFormatUtils.formatTimeOfDay(new Date(TimeUnit.SECONDS.toMillis(etaTime.longValue())));
                 }
 
                 if (!TextUtils.isEmpty(etaText)) {
@@ -1511,8 +1511,8 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         message = etaText;
                     }
                 }
-            } catch (Exception e1) {
-                LOG.error("Failed to set frequency text", e1);
+            } catch (Exception e) {
+                LOG.error("Failed to set frequency text", e);
             }
 
             return message;

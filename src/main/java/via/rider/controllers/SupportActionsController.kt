@@ -182,17 +182,17 @@ class SupportActionsController(
     }
 
     private fun launchHelpCenter(sourceCategoryId: Long?, attachmentConfigs: Configuration) {
-        val activity = HelpCenterActivity.builder()
+        val helpCenterBuilder = HelpCenterActivity.builder()
             .withCategoriesCollapsed(false)
             .withContactUsButtonVisible(false)
             .withShowConversationsMenuButton(false)
         // With a null category the help center lists all categories.
         if (sourceCategoryId != null) {
-            activity.withArticlesForCategoryIds(sourceCategoryId)
+            helpCenterBuilder.withArticlesForCategoryIds(sourceCategoryId)
         }
-        this.activity.launchActivity(
-            activity.intent(
-                this.activity, attachmentConfigs,
+        activity.launchActivity(
+            helpCenterBuilder.intent(
+                activity, attachmentConfigs,
                 ViewArticleActivity.builder()
                     .withContactUsButtonVisible(false).config(),
             ),

@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -1134,12 +1135,11 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 int lastIndexOfOriginalPriceText = originalPriceText.length();
                 int newPriceTextStartIndex = spannableText.length();
 
-                // Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-                spannableText.setSpan(new StrikethroughSpan(), 0, originalPriceText.length(), 18);
-                spannableText.setSpan(new MultipleFamilyTypeface(context.getString(R.string.typeface_light), TypefaceUtils.getTypeface(context, R.string.typeface_light)), 0, lastIndexOfOriginalPriceText, 18);
-                spannableText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(itemView.getContext(), R.color.proposal_distance_color)), 0, lastIndexOfOriginalPriceText, 18);
-                spannableText.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.original_price_text_size)), 0, lastIndexOfOriginalPriceText, 18);
-                spannableText.setSpan(new MultipleFamilyTypeface(context.getString(R.string.typeface_bold), TypefaceUtils.getTypeface(context, R.string.typeface_bold)), lastIndexOfOriginalPriceText, newPriceTextStartIndex, 18);
+                spannableText.setSpan(new StrikethroughSpan(), 0, originalPriceText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableText.setSpan(new MultipleFamilyTypeface(context.getString(R.string.typeface_light), TypefaceUtils.getTypeface(context, R.string.typeface_light)), 0, lastIndexOfOriginalPriceText, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(itemView.getContext(), R.color.proposal_distance_color)), 0, lastIndexOfOriginalPriceText, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableText.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.original_price_text_size)), 0, lastIndexOfOriginalPriceText, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableText.setSpan(new MultipleFamilyTypeface(context.getString(R.string.typeface_bold), TypefaceUtils.getTypeface(context, R.string.typeface_bold)), lastIndexOfOriginalPriceText, newPriceTextStartIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 priceText.setText(spannableText);
                 priceText.getViewTreeObserver().addOnGlobalLayoutListener(priceLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 

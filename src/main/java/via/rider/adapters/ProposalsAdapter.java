@@ -12,13 +12,10 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -133,12 +130,8 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
         this.collapsedItemCount = collapsedItemCount;
         this.listener = proposalActionListener;
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        display.getMetrics(displayMetrics);
         this.outOfZone = outOfZone;
         this.hidePriceBreakdown = hidePriceBreakdown;
-        display.getMetrics(displayMetrics);
         this.initialItems.addAll(proposalList);
         copyItems(initialItems, visibleItems);
         copyItems(initialItems, sortedItems);
@@ -774,9 +767,9 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Must follow the setTextOrHide calls above, since it reads the visibility they
                 // set. A title alone gets three lines, otherwise two.
                 if (isViewVisible(unavailableProvidersViewHolder.titleText) && !isViewVisible(unavailableProvidersViewHolder.bodyText) && !isViewVisible(unavailableProvidersViewHolder.actionText)) {
-                    unavailableProvidersViewHolder.titleText.setMaxLines(Integer.valueOf(3));
+                    unavailableProvidersViewHolder.titleText.setMaxLines(3);
                 } else {
-                    unavailableProvidersViewHolder.titleText.setMaxLines(Integer.valueOf(2));
+                    unavailableProvidersViewHolder.titleText.setMaxLines(2);
                 }
 
                 String proposalType = unavailableProviders.getProposalType();
@@ -921,7 +914,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         LOG.debug("onBindViewHolder, update2 = " + position + ", " + updatedValues.getBoolean("key_selected"));
                         // A 150 ms fade between ALPHA_START and ALPHA_END accompanies the
                         // selection toggle.
-                        ObjectAnimator animator = ObjectAnimator.ofFloat(clickableArea, "alpha", new float[]{RiderConsts.ALPHA_START.floatValue(), RiderConsts.ALPHA_END.floatValue()});
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(clickableArea, "alpha", RiderConsts.ALPHA_START, RiderConsts.ALPHA_END);
                         animator.setDuration(150L);
                         animator.start();
 
@@ -1025,7 +1018,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // drops any fraction before the division.
             if (TextUtils.isEmpty(rideCost) && proposalContainer.getRideSupplier() != RideSupplier.SHARED_TAXI && proposalContainer.getProposal().getRideInfo().getRideCost() != null && proposalContainer.getProposal().getRideInfo().getRideCost().intValue() > 0) {
                 BigDecimal value = BigDecimal.valueOf(proposalContainer.getProposal().getRideInfo().getRideCost().intValue() / 100.0);
-                rideCost = String.format(context.getString(R.string.proposal_cost), new Object[]{proposalContainer.getCurrency(), String.format(context.getResources().getString(R.string.proposal_cost_formatter), new Object[]{value.doubleValue()})});
+                rideCost = String.format(context.getString(R.string.proposal_cost), proposalContainer.getCurrency(), String.format(context.getResources().getString(R.string.proposal_cost_formatter), value.doubleValue()));
             }
 
             return rideCost;
@@ -1070,7 +1063,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * the text null.
          */
         void bindEtaTime(RideInfo rideInfo) {
-            final String[] etaTimeText = new String[1];
+            String etaTimeText = null;
             Double etaTime = ObjectUtils.resolveOrNull(() -> rideInfo.getPickup().getEtaTime());
 
             final TimeDisplayType timeDisplayType = rideInfo.getTimeDisplayType();
@@ -1078,25 +1071,25 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (TimeDisplayType.PICKUP_ETA.equals(timeDisplayType)) {
 
                 if (rideInfo.getPickupStartTs()!=null) {
-                    etaTimeText[0] = formatPickupTime(rideInfo.getPickupStartTs());
+                    etaTimeText = formatPickupTime(rideInfo.getPickupStartTs());
                 } else if (etaTime != null) {
-                    etaTimeText[0] = formatPickupTime(etaTime.longValue());
+                    etaTimeText = formatPickupTime(etaTime.longValue());
                 }
             } else if (TimeDisplayType.PICKUP_WINDOW.equals(timeDisplayType)) {
 
                 if(rideInfo.getPickupStartTs()!=null) {
 
                     if(rideInfo.getPickupEndTs()!=null) {
-                        etaTimeText[0] = TimeFormatUtils.formatTimeRange(rideInfo.getPickupStartTs(), rideInfo.getPickupEndTs());
+                        etaTimeText = TimeFormatUtils.formatTimeRange(rideInfo.getPickupStartTs(), rideInfo.getPickupEndTs());
                     } else {
-                        etaTimeText[0] = TimeFormatUtils.formatTimeWindow(rideInfo.getPickupStartTs().longValue());
+                        etaTimeText = TimeFormatUtils.formatTimeWindow(rideInfo.getPickupStartTs().longValue());
                     }
                 } else if (etaTime != null) {
-                    etaTimeText[0] = TimeFormatUtils.formatTimeWindow(etaTime.longValue());
+                    etaTimeText = TimeFormatUtils.formatTimeWindow(etaTime.longValue());
                 }
             }
 
-            ViewTextUtils.setTextOrHide(etaTimeText[0], etaText);
+            ViewTextUtils.setTextOrHide(etaTimeText, etaText);
         }
 
         /**
@@ -1149,11 +1142,11 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // bold ride cost is shown, and the event is logged. The listener is
                         // removed in that case or when the row is bound again, so until then it
                         // keeps checking on every later layout.
-                        if (ProposalViewHolder.this.priceText.getLayout() != null && ProposalViewHolder.this.priceText.getLayout().getEllipsisCount(0) > 0) {
-                            ProposalViewHolder.this.priceText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                            ProposalViewHolder.this.priceText.setText(rideCost);
+                        if (priceText.getLayout() != null && priceText.getLayout().getEllipsisCount(0) > 0) {
+                            priceText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            priceText.setText(rideCost);
                             String typefaceName = context.getString(R.string.typeface_bold);
-                            TypefaceUtils.applyTypeface(context, typefaceName, ProposalViewHolder.this.priceText);
+                            TypefaceUtils.applyTypeface(context, typefaceName, priceText);
                             AnalyticsLogger.logCustomProperty("original_price_hidden", "proposal_id", String.valueOf(proposalContainer.getProposal().getProposalId()), MParticle.EventType.Other);
 
                         }
@@ -1247,7 +1240,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * display types leave the text null.
          */
         void bindEtaTime(RideInfo rideInfo, ProposalListItem proposal) {
-            final String[] etaTimeText = new String[1];
+            String etaTimeText = null;
             Double etaTime = ObjectUtils.resolveOrNull(() -> rideInfo.getPickup().getEtaTime());
 
             final TimeDisplayType timeDisplayType = rideInfo.getTimeDisplayType();
@@ -1255,27 +1248,27 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (TimeDisplayType.PICKUP_ETA.equals(timeDisplayType)) {
 
                  if (rideInfo.getPickupStartTs()!=null) {
-                    etaTimeText[0] = formatPickupTime(rideInfo.getPickupStartTs());
+                    etaTimeText = formatPickupTime(rideInfo.getPickupStartTs());
                 } else if (etaTime != null) {
-                    etaTimeText[0] = formatPickupTime(etaTime.longValue());
+                    etaTimeText = formatPickupTime(etaTime.longValue());
                 } else if (proposal.hasScheduleFallback()) {
-                    etaTimeText[0] = getStartTimeDisplay();
+                    etaTimeText = getStartTimeDisplay();
                 }
             } else if (TimeDisplayType.PICKUP_WINDOW.equals(timeDisplayType)) {
 
                 if(rideInfo.getPickupStartTs()!=null) {
 
                     if(rideInfo.getPickupEndTs()!=null) {
-                        etaTimeText[0] = TimeFormatUtils.formatTimeRange(rideInfo.getPickupStartTs(), rideInfo.getPickupEndTs());
+                        etaTimeText = TimeFormatUtils.formatTimeRange(rideInfo.getPickupStartTs(), rideInfo.getPickupEndTs());
                     } else {
-                        etaTimeText[0] = TimeFormatUtils.formatTimeWindow(rideInfo.getPickupStartTs().longValue());
+                        etaTimeText = TimeFormatUtils.formatTimeWindow(rideInfo.getPickupStartTs().longValue());
                     }
                 } else if (etaTime != null) {
-                    etaTimeText[0] = TimeFormatUtils.formatTimeWindow(etaTime.longValue());
+                    etaTimeText = TimeFormatUtils.formatTimeWindow(etaTime.longValue());
                 }
             }
 
-            ViewTextUtils.setTextOrHide(etaTimeText[0], communicatedWindowText);
+            ViewTextUtils.setTextOrHide(etaTimeText, communicatedWindowText);
         }
 
         /**
@@ -1421,7 +1414,7 @@ public class ProposalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private long getTimeSlotsOffset() {
 
-            return getRideSchedule()!=null && TimeslotFormatType.MEDIAN.equals(getRideSchedule().getTimeSlotFormatType()) && getRideSchedule().getTimeSlotsOffset() !=null ? getRideSchedule().getTimeSlotsOffset() : 0l;
+            return getRideSchedule()!=null && TimeslotFormatType.MEDIAN.equals(getRideSchedule().getTimeSlotFormatType()) && getRideSchedule().getTimeSlotsOffset() !=null ? getRideSchedule().getTimeSlotsOffset() : 0L;
         }
 
         private String getStartTimeText() {

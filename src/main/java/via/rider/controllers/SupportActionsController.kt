@@ -61,12 +61,12 @@ class SupportActionsController(
             logger.info("Chat: Enrichment data already sent")
             return
         }
-        val conversationId: String? = ObjectUtils.resolveOrNull { Smooch.getConversation().id } as String?
+        val conversationId: String? = ObjectUtils.resolveOrNull { Smooch.getConversation().id }
         if (TextUtils.isEmpty(conversationId)) {
             logger.info("Chat: No conversation ID unable to enrich data")
             return
         }
-        val metadata = EnrichmentDataController.Companion.getEnrichmentData()
+        val metadata = EnrichmentDataController.getEnrichmentData()
         // Marked sent before the async update so repeated CHAT_WILL_DISPLAY_MESSAGE events during
         // the request don't send the metadata twice; the callback clears the flag on error so the
         // next displayed message retries.
@@ -123,7 +123,7 @@ class SupportActionsController(
                 // With no rider account, empty strings are used for both name and email in the
                 // identity.
                 val riderAccount: RiderAccount? =
-                    ObjectUtils.resolveOrNull { RepositoriesContainer.getInstance().riderAccountRepository.riderAccount } as RiderAccount?
+                    ObjectUtils.resolveOrNull { RepositoriesContainer.getInstance().riderAccountRepository.riderAccount }
                 val identity = AnonymousIdentity.Builder()
                     .withNameIdentifier(if (riderAccount != null) riderAccount.riderProfile.name.fullName else "")
                     .withEmailIdentifier(if (riderAccount != null) riderAccount.riderProfile.contact.email else "")
